@@ -26,10 +26,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isHomeScreen()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.selectedIndex == -1) {
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClassNames();
             String className = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             int selectedIndex = -1;

@@ -48,9 +48,9 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class Gallery183180 extends MivorioActivity implements PhotoClickListener {
 
-	private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+	private static MivorioActivity.AdVisibilityCheck helper = new MivorioActivity.AdVisibilityCheck();
 	
 	
 	@Override
@@ -61,7 +61,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 	int themeIndex = -1;
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -76,7 +76,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getScreenName() {
 		return "Photo Index";
 	}
 
@@ -268,9 +268,9 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 								}
 							};
 
-							new android.support.v7.app.c.a(this)
-									.b(str)
-									.a(dialogClickListener).b(dialogClickListener).d().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(str)
+									.setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
 
 						} else {
@@ -337,7 +337,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 		if(wallpaperEnabled) {
 			// From SDK 9 on, or when the helper asks for it, the system "set as" chooser is used.
 			// Otherwise the wallpaper is written directly from the asset stream.
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
 				setWallpaperViaIntent(position);
 			}
 			else {
@@ -396,8 +396,8 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 						// If no activity handles the chooser, an optional helper fallback is used.
 						// Otherwise the asset is streamed straight into WallpaperManager.
-						if(WallpaperHelper.hasFallbackHandler()) {
-							WallpaperHelper.showFallback(this);
+						if(WallpaperHelper.hasWallpaperFallback()) {
+							WallpaperHelper.applyWallpaperFallback(this);
 						} else {
 							try {
 								if (path != "") {

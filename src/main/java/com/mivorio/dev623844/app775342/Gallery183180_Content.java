@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen photo pager for the gallery. Share, set-as-wallpaper and the captions toggle are
  * each gated by their own flag, and these flags are checked again in every entry point.
  */
-public class Gallery183180_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery183180_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     
     private static MivorioActivity.AdVisibilityCheck adHelper = new MivorioActivity.AdVisibilityCheck();
 
@@ -130,7 +130,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-        public final void a(int state) {
+        public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 					// its default item.
 					int indexPosition = (extras != null) ? extras.getInt("index_position", -1) : -1;
 					if (indexPosition != -1) {
-						pager.a(indexPosition, false);
+						pager.setCurrentItem(indexPosition, false);
 					}
 				}
 		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
@@ -289,7 +289,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-        public final void a(int pos, float posOffset) {
+        public final void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
 		// Keeps the page at pos and the one after it in the current caption state, without
 		// animation.
 		updateFragmentState(pos, captionsVisible, false);
@@ -297,7 +297,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-        public final void b(int index) {
+        public final void onPageSelected(int index) {
         pager.d = null;
 		// Set the caption state.
 		updateFragmentState(index, captionsVisible, false);
@@ -386,7 +386,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         // applyWallpaper runs only once WRITE_EXTERNAL_STORAGE is granted. Otherwise permission is
         // requested, with a rationale dialog first when the system asks for one. The result comes
         // back with request code 2.
-        if (android.support.v4.content.a_2
+        if (android.support.v4.content.ContextCompat
                 .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -418,11 +418,11 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
         // The same listener is attached twice. Its switch acts only on BUTTON_POSITIVE.
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

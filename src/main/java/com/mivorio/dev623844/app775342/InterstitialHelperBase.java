@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudioItem;
     static boolean audioPendingCapture;
     static Context appContext;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
 	/** 
 	 * A flag indicating whether this helper is enabled or has been disabled.
