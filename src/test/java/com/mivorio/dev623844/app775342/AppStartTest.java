@@ -12,22 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    /** Starts the manifest's launcher activity, as the device's launcher would. */
-    static Activity startLauncher() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-    }
-
     /** Follows the start path: the launcher shows the sections, and the photo index opens from them. */
     @Test
     public void launcherListsSectionsAndOpensPhotoIndex() throws Exception {
-        Activity home = startLauncher();
+        Activity home = Screens.startLauncher();
         RecyclerView sections = (RecyclerView) home.findViewById(R.id.recycler);
         TextView label = (TextView) sections.getChildAt(0).findViewById(android.R.id.text1);
         assertEquals("Photos", label.getText().toString());

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity activity = AppStartTest.startLauncher();
+        Activity activity = Screens.startLauncher();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
