@@ -9,7 +9,7 @@ import android.view.MenuItem;
  * Options menu actions shared by the screens, and the saved theme choice.
  */
 public final class MenuActions {
-    static final String THEME_INDEX = "theme_index";
+    private static final String THEME_INDEX = "theme_index";
 
     private MenuActions() {
     }
