@@ -105,11 +105,11 @@ public class AspectRatioImageView extends ImageView {
                 intrinsicWidth = (double) d.getIntrinsicWidth();
                 if (intrinsicWidth > 0.0d) {
                     intrinsicHeight = (double) d.getIntrinsicHeight();
-                    // The width spec is kept, and the height follows the drawable's ratio. For
-                    // example, 600 px wide × 300/400 = 450 px, made exact with the vertical
-                    // padding added.
+                    // The width spec keeps its mode, capped to the available width, and the height
+                    // follows the drawable's ratio. For example, 600 px wide × 300/400 = 450 px,
+                    // made exact with the vertical padding added.
                     scaledHeight = (int) (((maxAvailableWidth * intrinsicHeight) / intrinsicWidth) + 0.5d);
-                    super.onMeasure(widthMeasureSpec, android.view.View.MeasureSpec.makeMeasureSpec(scaledHeight + (getPaddingTop() + getPaddingBottom()), View.MeasureSpec.EXACTLY));
+                    super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec((int) (maxAvailableWidth + 0.5d) + (getPaddingLeft() + getPaddingRight()), widthSpecMode), android.view.View.MeasureSpec.makeMeasureSpec(scaledHeight + (getPaddingTop() + getPaddingBottom()), View.MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -117,10 +117,10 @@ public class AspectRatioImageView extends ImageView {
                 intrinsicHeight = (double) d.getIntrinsicHeight();
                 if (intrinsicHeight > 0.0d) {
                     intrinsicWidth = (double) d.getIntrinsicWidth();
-                    // This mirrors fit-to-width. The height spec is kept, and the width is derived
-                    // from the available height.
+                    // This mirrors fit-to-width. The height spec keeps its mode, capped to the
+                    // available height, and the width is derived from the available height.
                     scaledWidth = (int) (((maxAvailableHeight * intrinsicWidth) / intrinsicHeight) + 0.5d);
-                    super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(scaledWidth + (getPaddingLeft() + getPaddingRight()), View.MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(scaledWidth + (getPaddingLeft() + getPaddingRight()), View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec((int) (maxAvailableHeight + 0.5d) + (getPaddingTop() + getPaddingBottom()), heightSpecMode));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * This is the base for calculateSpanCount. setSpanCount overwrites it, including with counts
-     * computed on attach.
+     * This is the base for calculateSpanCount. setSpanCount overwrites it; counts computed on
+     * attach or after layout do not.
      */
     protected int requestedSpanCount;
     /**
@@ -44,7 +44,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.requestedSpanCount));
         }
     }
 
@@ -62,7 +62,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference(view);
-        setSpanCount(calculateSpanCount(this.requestedSpanCount));
+        super.setSpanCount(calculateSpanCount(this.requestedSpanCount));
     }
 
     @Override

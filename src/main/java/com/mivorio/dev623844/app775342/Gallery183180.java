@@ -350,7 +350,11 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
     					InputStream ins = getResources().getAssets().open(path);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(ins);
+						try {
+							wm.setStream(ins);
+						} finally {
+							ins.close();
+						}
 						
 						String contentName = getString(R.string.Gallery183180_activity_title);
     				} catch (IOException e) {
@@ -372,6 +376,10 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 				// content Uri is looked up. ACTION_ATTACH_DATA is then sent with that content Uri
 				// and read/write grants.
 				Uri targetUri = prepareWallpaperUri(position, wallpaperEnabled);
+				if (targetUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				Uri wallpaperUri = null;
 				f = new File(targetUri.getPath());
@@ -405,7 +413,11 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 										wallpaperPending = true;
 										InputStream ins = getResources().getAssets().open(path);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(ins);
+										try {
+											wm.setStream(ins);
+										} finally {
+											ins.close();
+										}
 
 										contentName = getString(R.string.Gallery183180_activity_title);
 									} catch (IOException e2) {
@@ -429,9 +441,11 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { BaseColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { path }, null);
 		if (c != null && c.moveToFirst()) {
 			final int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+			c.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (c != null) c.close();
 
 			if (file.exists()) {
 
@@ -526,6 +540,8 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						f.delete();
+						return null;
 					}
 				}
 

@@ -203,7 +203,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
      * Copies the photo asset into app-private storage under a timestamped name that keeps the
      * asset's extension, e.g. a .png asset becomes <millis>.png. The copy is then shared through
      * the FileProvider authority "<package>.provider". Returns null when sharing is off, the index
-     * has no asset, or any step of the copy throws.
+     * has no asset, or any step of the copy throws; a failed copy is also told to the user.
      */
     private Intent createShareIntent(int index) {
         if (shareAllowed == false) return null;
@@ -220,14 +220,18 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                 AssetManager assets = getAssets();
                 InputStream share_input = assets.open(path);
                 byte[] temp_buffer = new byte[1024];
-                FileOutputStream share_output = new FileOutputStream(share_file);
-                int count = 0;
-                // Stops when read returns -1 at end of stream.
-                while ((count = share_input.read(temp_buffer, 0, 1024)) > 0) {
-                    share_output.write(temp_buffer, 0, count);
+                FileOutputStream share_output = null;
+                try {
+                    share_output = new FileOutputStream(share_file);
+                    int count = 0;
+                    // Stops when read returns -1 at end of stream.
+                    while ((count = share_input.read(temp_buffer, 0, 1024)) > 0) {
+                        share_output.write(temp_buffer, 0, count);
+                    }
+                } finally {
+                    if (share_output != null) share_output.close();
+                    share_input.close();
                 }
-                share_output.close();
-                share_input.close();
 
                 Context fileContext = getApplicationContext();
                 Uri shareProvider = FileProviderWrapper.getUriForFile(fileContext, getPackageName() + ".provider", share_file);
@@ -237,6 +241,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                 shareIntent.putExtra(Intent.EXTRA_STREAM, shareProvider);
                 return shareIntent;
             } catch (Exception exc) {
+                Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
                 return null;
             }
         }
@@ -344,7 +349,10 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         int selected = item.getItemId();
         switch (selected) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setAsWallpaper();
@@ -527,7 +535,11 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                     wallpaperSetPending = true;
                     InputStream srcStream = getResources().getAssets().open(filePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(srcStream);
+                    try {
+                        manager.setStream(srcStream);
+                    } finally {
+                        srcStream.close();
+                    }
                     
 		        String main_title = getString(R.string.Gallery183180_activity_title);
                 } catch (IOException ex) {
@@ -554,6 +566,10 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         String filePath = getPhotoAssetPath(index);
         if (filePath != "") {
             Uri fileUri = exportPhotoToGallery(index, wallpaperAllowed);
+            if (fileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File captureFile = new File(fileUri.getPath());
 
             // Receiving apps read the image through this content URI. A null result skips the
@@ -586,7 +602,11 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 						wallpaperSetPending = true;
 						InputStream srcStream = getResources().getAssets().open(filePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(srcStream);
+						try {
+							manager.setStream(srcStream);
+						} finally {
+							srcStream.close();
+						}
 						getString(R.string.Gallery183180_activity_title);
 					    } catch (IOException ex) {
 						wallpaperSetPending = false;
@@ -621,9 +641,12 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 
         if (query != null && query.moveToFirst()) {
             int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
+            query.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
-        } else if (file.exists()) {
+        }
+        if (query != null) query.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             Uri insertedUri = context.getContentResolver().insert(
@@ -705,6 +728,8 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 					sendBroadcast(mediaIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					destinationFile.delete();
+					return null;
 				}
 			}
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,16 +74,21 @@ public class DashboardTest {
         assertTrue(section.isFinishing());
     }
 
-    /** In portrait the home keeps its one column; turned to landscape, the wider list gets two. */
+    /** In portrait the home keeps its one column; in landscape the wider list gets two, and keeps two once attached again. */
     @Test
     public void columnsAdaptToListWidth() throws Exception {
-        assertEquals(1, spanCount());
+        assertEquals(1, spanCount(Screens.startLauncher()));
         RuntimeEnvironment.setQualifiers("+land");
-        assertEquals(2, spanCount());
+        Activity home = Screens.startLauncher();
+        assertEquals(2, spanCount(home));
+        View list = home.findViewById(R.id.recycler);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, 0);
+        assertEquals(2, spanCount(home));
     }
 
-    private static int spanCount() throws Exception {
-        Activity home = Screens.startLauncher();
+    private static int spanCount(Activity home) {
         return ((GridLayoutManager) ((DetachingRecyclerView) home.findViewById(R.id.recycler)).getLayoutManager()).getSpanCount();
     }
 }

@@ -105,6 +105,16 @@ public class PhotoPagerTest {
         assertArrayEquals(Screens.asset(1), Screens.readAll(content.getContentResolver().openInputStream(uri)));
     }
 
+    /** Share while the copy cannot be written: nothing starts, and the pager stays open. */
+    @Test
+    public void shareFailureStartsNothing() throws Exception {
+        Gallery183180_Content content = Screens.openPhoto(1);
+        File files = content.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(content).clickMenuItem(R.id.share);
+        assertNull(shadowOf(content).getNextStartedActivity());
+    }
+
     /** Set as wallpaper: asks for the permission; once granted, the current photo is copied and offered to ATTACH_DATA. */
     @Test
     public void wallpaperItemAsksThenOffersCurrentPhoto() throws Exception {
