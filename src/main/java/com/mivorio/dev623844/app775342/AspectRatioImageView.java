@@ -25,17 +25,17 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttributeResources.StyleableAttrs.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 0 turns on fit-to-width and bit 1 fit-to-height. A value
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // fitMode is a bit set: bit 0 turns on fit-to-width and bit 1 fit-to-height. A value
         // of 3 turns on both.
-        this.fitToWidth = (a.getInt(0, 0) & 1) == 1;
-        this.fitToHeight = (a.getInt(0, 0) & 2) == 2;
+        this.fitToWidth = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 1) == 1;
+        this.fitToHeight = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 2) == 2;
         // -1 means no ancestor is referenced, which skips the ancestor cap in onMeasure.
-        this.parentViewId = a.getResourceId(2, -1);
+        this.parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
         // Both ratios default to 1.0. If both stay at 1.0, the ancestor lookup is skipped even
         // when an id is set.
-        this.widthRatio = (double) a.getFloat(3, 1.0f);
-        this.heightRatio = (double) a.getFloat(1, 1.0f);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
@@ -47,8 +47,8 @@ public class AspectRatioImageView extends ImageView {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         // Padding is taken out here and added back when the exact specs are built. The result can
         // be negative if the padding is larger than the spec size.
-        double maxAvailableWidth = (double) (widthSpecSize - (getPaddingLeft() + getPaddingRight()));
-        double maxAvailableHeight = (double) (heightSpecSize - (getPaddingTop() + getPaddingBottom()));
+        double maxAvailableWidth = widthSpecSize - (getPaddingLeft() + getPaddingRight());
+        double maxAvailableHeight = heightSpecSize - (getPaddingTop() + getPaddingBottom());
         // Limit the available space to a fraction of the referenced ancestor's size.
         if (!(parentViewId == -1 || (widthRatio == 1.0d && heightRatio == 1.0d))) {
             View parentView = (View) getParent();
@@ -84,8 +84,8 @@ public class AspectRatioImageView extends ImageView {
             int scaledWidth;
             int scaledHeight;
             if (this.fitToWidth && this.fitToHeight) {
-                intrinsicWidth = (double) d.getIntrinsicWidth();
-                intrinsicHeight = (double) d.getIntrinsicHeight();
+                intrinsicWidth = d.getIntrinsicWidth();
+                intrinsicHeight = d.getIntrinsicHeight();
                 // A drawable with no intrinsic size reports -1, so it falls back to default
                 // measuring.
                 if (intrinsicWidth > 0.0d && intrinsicHeight > 0.0d) {
@@ -102,9 +102,9 @@ public class AspectRatioImageView extends ImageView {
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (this.fitToWidth) {
-                intrinsicWidth = (double) d.getIntrinsicWidth();
+                intrinsicWidth = d.getIntrinsicWidth();
                 if (intrinsicWidth > 0.0d) {
-                    intrinsicHeight = (double) d.getIntrinsicHeight();
+                    intrinsicHeight = d.getIntrinsicHeight();
                     // The width spec keeps its mode, capped to the available width, and the height
                     // follows the drawable's ratio. For example, 600 px wide × 300/400 = 450 px,
                     // made exact with the vertical padding added.
@@ -114,9 +114,9 @@ public class AspectRatioImageView extends ImageView {
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (this.fitToHeight) {
-                intrinsicHeight = (double) d.getIntrinsicHeight();
+                intrinsicHeight = d.getIntrinsicHeight();
                 if (intrinsicHeight > 0.0d) {
-                    intrinsicWidth = (double) d.getIntrinsicWidth();
+                    intrinsicWidth = d.getIntrinsicWidth();
                     // This mirrors fit-to-width. The height spec keeps its mode, capped to the
                     // available height, and the width is derived from the available height.
                     scaledWidth = (int) (((maxAvailableHeight * intrinsicWidth) / intrinsicHeight) + 0.5d);
