@@ -71,43 +71,43 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         this.recyclerViewRef = new WeakReference(null);
     }
 
-    protected final int calculateSpanCount(int i) {
+    protected final int calculateSpanCount(int spanCount) {
         RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
         if (recyclerView == null) {
-            return i;
+            return spanCount;
         }
         // A width of 0 means the view is not laid out yet. The requested count is kept for now,
         // and the calculation is retried after the next global layout.
         if (recyclerView.getWidth() == 0) {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return i;
+            return spanCount;
         }
         Context context = recyclerView.getContext();
         if (!LayoutUtils.useAdaptiveColumns(context)) {
             recyclerView.getWidth();
-            return i;
+            return spanCount;
         } else {
             // Try up to 9 extra columns and keep the count whose column width is closest to the target.
             int width = recyclerView.getWidth();
             // The count passed in must be positive, or this division fails. For example, a
             // reference width of 800 with 2 columns gives a target of 400. On a 1200 px view, 3
             // columns (400 px) win, and 4 (300 px) stops the search.
-            int targetColumnWidth = LayoutUtils.getReferenceWidth(context) / i;
-            int i2 = 0;
+            int targetColumnWidth = LayoutUtils.getReferenceWidth(context) / spanCount;
+            int extraColumns = 0;
             int bestDifference = Integer.MAX_VALUE;
-            int bestSpanCount = i;
+            int bestSpanCount = spanCount;
             int previousDifference = Integer.MAX_VALUE;
-            while (i2 < 9) {
-                int candidate = i + i2;
-                int abs = Math.abs((width / candidate) - targetColumnWidth);
-                if (abs < bestDifference) {
+            while (extraColumns < 9) {
+                int candidate = spanCount + extraColumns;
+                int difference = Math.abs((width / candidate) - targetColumnWidth);
+                if (difference < bestDifference) {
                     bestSpanCount = candidate;
-                    bestDifference = abs;
-                } else if (abs > previousDifference) {
+                    bestDifference = difference;
+                } else if (difference > previousDifference) {
                     return bestSpanCount;
                 }
-                i2++;
-                previousDifference = abs;
+                extraColumns++;
+                previousDifference = difference;
             }
             return bestSpanCount;
         }

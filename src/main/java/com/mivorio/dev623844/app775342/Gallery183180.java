@@ -50,12 +50,12 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.AdVisibilityCheck helper = new MivorioActivity.AdVisibilityCheck();
+	private static MivorioActivity.AdVisibilityCheck adVisibilityCheck = new MivorioActivity.AdVisibilityCheck();
 	
 	
 	@Override
 	protected final boolean shouldShowAds() {
-		return helper.isEnabled(this, "none");
+		return adVisibilityCheck.isEnabled(this, "none");
 	}
 
 	int themeIndex = -1;
@@ -667,7 +667,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 	public final static class PhotoGridAdapter extends RecyclerView.Adapter {
 		private final LayoutInflater inflater;
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 		String[] photoFiles;
 
 		/**
@@ -680,23 +680,23 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-			PhotoViewHolder holder2 = (PhotoViewHolder) holder;
+			PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
-			if(null!=holder2) {
-				if(null!=holder2.thumbnail) {
+			if(null!=photoHolder) {
+				if(null!=photoHolder.thumbnail) {
 
 					String imagePath = "Gallery183180/gallery_0/"+photoFiles[position];
 
-					ImageLoadTask loadTask = new ImageLoadTask(holder2.thumbnail, imagePath);
+					ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, imagePath);
 
 					// -- mark the tag on the element that will be loaded asynchronously
-					holder2.thumbnail.setTag(imagePath);
+					photoHolder.thumbnail.setTag(imagePath);
 
-					BitmapDrawable bd = imageLoader.getBitmapDrawable(imagePath,loadTask);
+					BitmapDrawable bd = imageCache.getBitmapDrawable(imagePath,loadTask);
 
 					if (null != bd) {
-						holder2.thumbnail.setImageDrawable(bd);
-						holder2.thumbnail.setTag(null);
+						photoHolder.thumbnail.setImageDrawable(bd);
+						photoHolder.thumbnail.setTag(null);
 					}
 				}
 			}
@@ -704,7 +704,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 		public PhotoGridAdapter(Context context, int thumbSize, PhotoClickListener listener) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayId);

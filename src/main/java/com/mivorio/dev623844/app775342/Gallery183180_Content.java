@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery183180_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     
-    private static MivorioActivity.AdVisibilityCheck adHelper = new MivorioActivity.AdVisibilityCheck();
+    private static MivorioActivity.AdVisibilityCheck adVisibilityCheck = new MivorioActivity.AdVisibilityCheck();
 
     /**
      * Used to store whether captions are visible (true = visible,
@@ -88,10 +88,10 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
      * onCreate assigns it again in either case.
      */
     private boolean captionsVisible = captionsAllowed;
-    private ImageCache adLoader = null;
+    private ImageCache imageCache = null;
 
     @Override
-            protected final boolean shouldShowAds() { return adHelper.isEnabled(this, "none"); }
+            protected final boolean shouldShowAds() { return adVisibilityCheck.isEnabled(this, "none"); }
 							        @Override
         protected final int getActivityThemeResId() {
         	// Only the two unpinned detail themes are mapped to their pinned counterparts. Any
@@ -153,12 +153,12 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         }
         // Obtained before the adapter exists, because getItem hands this cache to every page it
         // creates.
-        adLoader = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
-		        IntentFilter intentFilter1 = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering anywhere other than onCreate
         // would unbalance that pair.
-        registerReceiver(wallpaperReceiver, intentFilter1);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
@@ -875,7 +875,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                 if (fileNames != null && titles != null && captions != null) {
                     String assetPath = "Gallery183180/gallery_0/" + fileNames[position];
                     fragment = PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position],
-                            captionsVisible, adLoader);
+                            captionsVisible, imageCache);
                 }
             }
             return fragment;
