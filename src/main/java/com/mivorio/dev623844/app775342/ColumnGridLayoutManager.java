@@ -37,7 +37,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView recyclerView = this.recyclerView;
             // Before API 16 the removal method has the older removeGlobalOnLayoutListener name.
             if (Build.VERSION.SDK_INT < 16) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -72,7 +71,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final int calculateSpanCount(int spanCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return spanCount;
         }
@@ -84,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = recyclerView.getContext();
         if (!LayoutUtils.useAdaptiveColumns(context)) {
-            recyclerView.getWidth();
             return spanCount;
         } else {
             // Try up to 9 extra columns and keep the count whose column width is closest to the target.

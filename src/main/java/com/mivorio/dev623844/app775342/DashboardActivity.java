@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether they are the home screen and whether they
@@ -42,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             this.selectedIndex = selectedIndex;
         }
         if (showsContentAd()) {
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
         }
         AdHelper.init();
     }

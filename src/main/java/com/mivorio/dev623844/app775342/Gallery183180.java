@@ -107,12 +107,12 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 		// -1 means the theme has not been resolved yet.
 		if(themeIndex == -1) {
-			themeIndex = MenuActions.getThemeIndex((Context)this);
+			themeIndex = MenuActions.getThemeIndex(this);
 		}
 
 		initViews();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(null!=recyclerView){
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -166,7 +166,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 		}
 
-		LinearLayout adHostView = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adHostView = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this,adHostView);
 	}
 
@@ -199,7 +199,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		LinearLayout adHostView = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adHostView = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this,adHostView);
 	}
 
@@ -355,8 +355,6 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 						} finally {
 							ins.close();
 						}
-						
-						String contentName = getString(R.string.Gallery183180_activity_title);
     				} catch (IOException e) {
 						wallpaperPending = false;
     					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -396,7 +394,6 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 
 					Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String contentName = getString(R.string.Gallery183180_activity_title);
 
 					try {
 						startActivity(chooserIntent);
@@ -418,8 +415,6 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 										} finally {
 											ins.close();
 										}
-
-										contentName = getString(R.string.Gallery183180_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -626,7 +621,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 			// it which photo to show.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ContentLauncher.launch((MivorioActivity)this, intent);
+			ContentLauncher.launch(this, intent);
 		}
 		catch(ClassNotFoundException ignored) {
 		}
@@ -746,7 +741,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 				// enabled, so no empty menu appears.
 				if(Gallery183180.wallpaperEnabled || Gallery183180.shareEnabled) v.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 
 				if (null != thumbnail) {
 					// Thumbnails are square, using the column width computed in the activity.

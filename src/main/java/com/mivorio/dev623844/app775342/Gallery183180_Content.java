@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -61,7 +60,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
     
     PhotoViewPager pager;
     
-    Gallery183180_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     int currentIndex = -1;
     private boolean restoreIndexFromExtras = true;
     /**
@@ -109,8 +108,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
   	
     @Override
         public final String[] getActivityClassNames() {
-        String[] activity_classes = getResources().getStringArray(R.array.activity_000_classes);
-        return activity_classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -135,8 +133,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final String getScreenName() {
-        String className = "Photo";
-        return className;
+        return "Photo";
     }
 
     @Override
@@ -162,7 +159,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A 16 dp gap between pages, converted to pixels for the display density, e.g. 32 px at
         // density 2.0.
@@ -182,7 +179,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 						pager.setCurrentItem(indexPosition, false);
 					}
 				}
-		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
 	}
 
         @Override
@@ -195,8 +192,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         public final void refreshAds() {
         super.refreshAds();
     		
-		        LinearLayout ad_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, ad_layout, AdConfig.BannerPlacement.CONTENT);
+		        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerPlacement.CONTENT);
     }
 
     /**
@@ -540,8 +536,6 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         srcStream.close();
                     }
-                    
-		        String main_title = getString(R.string.Gallery183180_activity_title);
                 } catch (IOException ex) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -586,8 +580,6 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		String main_title = getString(R.string.Gallery183180_activity_title);
-
                 try {
                     startActivity(chooserIntent);
                     return;
@@ -607,7 +599,6 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							srcStream.close();
 						}
-						getString(R.string.Gallery183180_activity_title);
 					    } catch (IOException ex) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -642,16 +633,14 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         if (query != null && query.moveToFirst()) {
             int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
             query.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (query != null) query.close();
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            Uri insertedUri = context.getContentResolver().insert(
+            return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return insertedUri;
         } else {
             return null;
         }

@@ -178,7 +178,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused broadcast after audioPendingCapture is set stores
                         // the item. The flag is then cleared.
                         if (audioPendingCapture) {
-                            currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            currentAudioItem = intent.getParcelableExtra("");
                             audioPendingCapture = false;
                         }
                         break;

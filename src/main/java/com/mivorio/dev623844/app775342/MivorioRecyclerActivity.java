@@ -26,7 +26,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(new SectionAdapter(getActivityClassNames()));
     }
@@ -53,7 +53,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ComponentName component = new ComponentName(getPackageName(), getPackageName() + "." + classNames[position]);
-            TextView label = (TextView) holder.itemView.findViewById(android.R.id.text1);
+            TextView label = holder.itemView.findViewById(android.R.id.text1);
             try {
                 label.setText(getPackageManager().getActivityInfo(component, 0).loadLabel(getPackageManager()));
             } catch (PackageManager.NameNotFoundException e) {

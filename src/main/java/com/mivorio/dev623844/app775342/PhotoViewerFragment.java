@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(inflater.getContext());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageCache.getBitmapDrawable(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
