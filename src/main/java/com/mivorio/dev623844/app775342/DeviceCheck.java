@@ -14,7 +14,7 @@ public final class DeviceCheck {
      * True when the device has no wallpaper or does not let this user set it.
      */
     public static boolean isWallpaperRestricted() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());

@@ -101,7 +101,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 		super.onCreate(savedInstanceState);
 
 
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver,wallpaperFilter);
 
@@ -337,7 +337,7 @@ public class Gallery183180 extends MivorioActivity implements PhotoClickListener
 		if(wallpaperEnabled) {
 			// From SDK 9 on, or when the helper asks for it, the system "set as" chooser is used.
 			// Otherwise the wallpaper is written directly from the asset stream.
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
 				setWallpaperViaIntent(position);
 			}
 			else {

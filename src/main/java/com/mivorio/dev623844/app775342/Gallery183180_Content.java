@@ -520,7 +520,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
         // require a chooser. Every other case goes through setWallpaperViaChooser.
         if (wallpaperAllowed == false) return;
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.requiresChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.requiresChooser()) {
             // Write the image directly through the WallpaperManager.
             //
             String filePath = getPhotoAssetPath(index);
@@ -680,7 +680,7 @@ public class Gallery183180_Content extends MivorioActivity implements ViewPager.
 			File wallpaperDirectory;
 			// SDK 8 and above use the public Pictures directory API. Older builds compose the same
 			// folder from the storage root.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator + "Jeep Wallpaper");
 			} else {
